@@ -41,7 +41,7 @@ public class SimpleSocket extends Thread {
 
     private String				mAddr = "localhost";	/*서버 IP 주소*/
     private int 				mPort = 9999;			/* 서버 포트*/
-    private boolean				mConnected = false;		/*접속 상태*/
+    private volatile boolean		mConnected = false;		/*접속 상태*/
     private Handler				mHandler = null;		/*메시지를 전달할 핸들러*/
     private String              mSendString = "";    // 전송할 문자열
 
