@@ -23,8 +23,8 @@ class PopupDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_popup);
-        mTitle = (TextView) findViewById(R.id.tv_title);
-        mMain = (TextView) findViewById(R.id.tv_main);
+        mTitle = findViewById(R.id.tv_title);
+        mMain = findViewById(R.id.tv_main);
 
         final Timer timer = new Timer();
         TimerTask TT = new TimerTask() {

@@ -24,14 +24,14 @@ class QuestionDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_question);
-        mTitle = (TextView) findViewById(R.id.tv_title);
-        mMain = (TextView) findViewById(R.id.tv_main);
-        mYes = (Button) findViewById(R.id.bt_yes);
+        mTitle = findViewById(R.id.tv_title);
+        mMain = findViewById(R.id.tv_main);
+        mYes = findViewById(R.id.bt_yes);
         // The listener is read here, so setOnClickListener must be called before the dialog is
         // first shown; both buttons share it and must be told apart by view id.
         mYes.setOnClickListener(mOnClickListener);
 
-        mNo = (Button) findViewById(R.id.bt_cancel);
+        mNo = findViewById(R.id.bt_cancel);
         mNo.setOnClickListener(mOnClickListener);
     }
 

@@ -32,24 +32,24 @@ class SettingDialog extends Dialog {
 
         setContentView(R.layout.dialog_setting);
 
-        cbRooming = (CheckBox) findViewById(R.id.cb_rooming);
-        cbCheckOut = (CheckBox) findViewById(R.id.cb_checkout);
-        cbGoOut = (CheckBox) findViewById(R.id.cb_goout);
+        cbRooming = findViewById(R.id.cb_rooming);
+        cbCheckOut = findViewById(R.id.cb_checkout);
+        cbGoOut = findViewById(R.id.cb_goout);
 
-        mEdit = (Button) findViewById(R.id.bt_edit);
+        mEdit = findViewById(R.id.bt_edit);
         // The listener is captured at creation, so setOnClickListener must come first; edit and
         // cancel share one listener.
         mEdit.setOnClickListener(mOnClickListener);
 
-        mCancel = (Button) findViewById(R.id.bt_cancel);
+        mCancel = findViewById(R.id.bt_cancel);
         mCancel.setOnClickListener(mOnClickListener);
 
-        mIp = (EditText) findViewById(R.id.et_ip);
-        mGateNo = (EditText) findViewById(R.id.et_gate_num);
+        mIp = findViewById(R.id.et_ip);
+        mGateNo = findViewById(R.id.et_gate_num);
 
-        mPort = (TextView) findViewById(R.id.tv_port);
+        mPort = findViewById(R.id.tv_port);
 
-        spinner_field = (Spinner) findViewById(R.id.sp_enable_enter);
+        spinner_field = findViewById(R.id.sp_enable_enter);
         sAdapter = ArrayAdapter.createFromResource(context,R.array.entering_room, android.R.layout.simple_dropdown_item_1line);
         spinner_field.setAdapter(sAdapter);
 
