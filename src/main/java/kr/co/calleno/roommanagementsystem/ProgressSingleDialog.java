@@ -79,9 +79,9 @@ public class ProgressSingleDialog extends ProgressDialog {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // back key cancels the loading
-        if(keyCode == 4 )
+        if(keyCode == KeyEvent.KEYCODE_BACK )
         {
-            // Back (key code 4) is consumed and only calls the cancel callback; the dialog is not
+            // Back is consumed and only calls the cancel callback; the dialog is not
             // dismissed here, so the callback must do that.
             if(cancel!=null) cancel.onCancel();
             return true;
