@@ -2,7 +2,6 @@ package kr.co.calleno.roommanagementsystem;
 
 import android.app.ProgressDialog;
 import android.content.Context;
-import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -40,8 +39,6 @@ public class ProgressSingleDialog extends ProgressDialog {
      */
     public void show(String message) {
         try{
-            if(TextUtils.isEmpty(message)){
-            }
             setMessage(message);
             super.show();
 
