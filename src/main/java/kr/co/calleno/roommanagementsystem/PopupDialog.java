@@ -27,7 +27,7 @@ class PopupDialog extends Dialog {
         mMain = findViewById(R.id.tv_main);
 
         final Timer timer = new Timer();
-        TimerTask TT = new TimerTask() {
+        TimerTask task = new TimerTask() {
             @Override
             public void run() {
                 timer.cancel();
@@ -37,7 +37,7 @@ class PopupDialog extends Dialog {
 
         // The task cancels its own timer before dismissing, so although a 3000 ms period is given,
         // the dialog closes once, about 3 seconds after creation.
-        timer.schedule(TT, 3000, 3000);
+        timer.schedule(task, 3000, 3000);
 
     }
 
